@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 			SettingUtils.getInstance(getApplicationContext()).saveValue("access_token", null);
 			SettingUtils.getInstance(getApplicationContext()).saveValue("expire_Token", null);
 			SettingUtils.getInstance(getApplicationContext()).saveValue("expire_time", null);
-			SettingUtils.getInstance(getApplicationContext()).saveValue("expire_time", null);
+			SettingUtils.getInstance(getApplicationContext()).saveValue("create_time", null);
 			Intent intent = new Intent(this,HomeActivity.class);
 			// Home is started with the "Flag" extra set to the string "-1".
 			intent.putExtra("Flag", "-1");

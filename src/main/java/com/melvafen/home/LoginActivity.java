@@ -119,8 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							model.getExpireToken());
 					SettingUtils.getInstance(this).saveValue("expire_time",
 							model.getExpireTime());
-					// Same key as the line above, so the creation time overwrites the expire time.
-					SettingUtils.getInstance(this).saveValue("expire_time",
+					SettingUtils.getInstance(this).saveValue("create_time",
 							model.getCreateTime());
 					SettingUtils.getInstance(this).saveValue("account",
 							accounts_et.getText().toString());

@@ -166,7 +166,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 							"expire_time",
 							inputPasswordModel.getExpireTime());
 					SettingUtils.getInstance(this).saveValue(
-							"expire_time",
+							"create_time",
 							inputPasswordModel.getCreateTime());
 					Intent intent = new Intent();
 					intent.putExtra("token", inputPasswordModel.getToken());

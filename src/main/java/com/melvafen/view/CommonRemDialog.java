@@ -17,7 +17,7 @@ import com.melvafen.model.PostionModle;
 import com.melvafen.push.PushFrontia;
 import com.melvafen.util.Util;
 
-import net.tsz.afinal.R;
+import com.melvafen.android.R;
 
 /**
  * Bottom-anchored dialog with three check boxes, each paired with a layout. The initial checked

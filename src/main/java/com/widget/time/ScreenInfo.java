@@ -1,0 +1,19 @@
+package com.widget.time;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * The screen size of an activity, in pixels.
+ */
+public class ScreenInfo {
+	private final DisplayMetrics metrics = new DisplayMetrics();
+
+	public ScreenInfo(Activity activity) {
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	}
+
+	public int getHeight() {
+		return metrics.heightPixels;
+	}
+}
