@@ -178,6 +178,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
 		car_brand_tv.setText(car_name);
 		car_type_tv.setText(car_type_name);
+		car_style_tv.setText(car_style_name);
 		// ADLocation 形如 0##1，转换为粘贴位置文字
 		try {
 			// ADLocation holds codes joined by "##", e.g. "0##2". Code 0 maps to 车身两侧, 1 to 车尾两侧

@@ -212,9 +212,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1010:
-				// Reads the shared field, not msg.arg1, so the label shows whatever value the
-				// thread has reached when the message is handled.
-				froget_password_send_code.setText("(" + seconds + ")");
+				froget_password_send_code.setText("(" + msg.arg1 + ")");
 				break;
 			case 1011:
 				froget_password_send_code.setEnabled(true);

@@ -328,8 +328,8 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
 
                         // The daily yield divides the total by 300 and keeps two decimals. For
                         // data "9000" the screen shows 9000 and 30.00元.
-                        float e = d / 300;
-                        BigDecimal bd = new BigDecimal(e).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal bd = new BigDecimal(money).divide(new BigDecimal(300), 2,
+                                BigDecimal.ROUND_HALF_UP);
                         day_yield_tv.setText(bd.setScale(2, BigDecimal.ROUND_HALF_UP) + "元");
                     }
                 } catch (NullPointerException e) {

@@ -278,7 +278,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1010:
-				send_code.setText("(" + seconds + ")");
+				send_code.setText("(" + msg.arg1 + ")");
 				break;
 			case 1011:
 				send_code.setEnabled(true);

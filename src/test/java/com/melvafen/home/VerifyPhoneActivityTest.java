@@ -1,0 +1,96 @@
+package com.melvafen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melvafen.AppTestSupport;
+import com.melvafen.android.R;
+import com.melvafen.util.SettingUtils;
+
+import org.junit.Test;
+
+public class VerifyPhoneActivityTest extends AppTestSupport {
+
+	private static VerifyPhoneActivity open(String tel) {
+		return start(VerifyPhoneActivity.class, new Intent().putExtra("tel", tel));
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Fills code and passwords and taps finish. */
+	private static void finish(VerifyPhoneActivity verify, String code, String password,
+			String again) {
+		type(verify, R.id.code_edit, code);
+		type(verify, R.id.pass_word_edit, password);
+		type(verify, R.id.again_pass_word_edit, again);
+		verify.findViewById(R.id.finish_btn).performClick();
+	}
+
+	@Test
+	public void sendsTheCodeCountsDownAndRegistersReturningTheToken() throws Exception {
+		VerifyPhoneActivity verify = open("13912345678");
+		assertEquals("13912345678", text(verify, R.id.tel_edit));
+		View send = verify.findViewById(R.id.send_code);
+		send.performClick();
+		assertFalse(send.isEnabled());
+		waitForToast("发送成功");
+		waitFor(() -> text(verify, R.id.send_code).startsWith("("));
+		assertEquals("(60)", text(verify, R.id.send_code));
+		assertFalse(send.isEnabled());
+
+		finish(verify, server.smsCode("13912345678"), "abc123", "abc123");
+		waitFor(verify::isFinishing);
+		assertEquals("注册成功", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+		String token = shadowOf(verify).getResultIntent().getStringExtra("token");
+		assertEquals(token, SettingUtils.getInstance(verify).getValue("access_token", "-1"));
+		assertEquals(0, call("carList", "token", token).get("code").getAsInt());
+	}
+
+	@Test
+	public void sendCodeChecksThePhoneNumber() {
+		VerifyPhoneActivity verify = open(null);
+		View send = verify.findViewById(R.id.send_code);
+		send.performClick();
+		assertEquals("手机号不能为空", toast());
+		type(verify, R.id.tel_edit, "1391234");
+		send.performClick();
+		assertEquals("手机号格式不对", toast());
+		assertTrue(send.isEnabled());
+	}
+
+	@Test
+	public void passwordRulesAndTheWrongCodeMark() {
+		VerifyPhoneActivity verify = open("13912345678");
+		finish(verify, "000000", "", "");
+		assertEquals("密码不能为空", toast());
+		finish(verify, "000000", "abc12", "abc12");
+		assertEquals("密码长度不能小于六位", toast());
+		finish(verify, "000000", "abc123", "abc124");
+		assertEquals("两次输入的密码不一样", toast());
+		assertFalse(verify.isFinishing());
+	}
+
+	@Test
+	public void codeCheckMarksAWrongCodeAndARegisteredPhoneIsToldToLogIn() {
+		VerifyPhoneActivity verify = open("13800138000");
+		View wrong = verify.findViewById(R.id.phone_wrong_img);
+		verify.findViewById(R.id.send_code).performClick();
+		waitForToast("发送成功");
+		finish(verify, "000000", "abc123", "abc123");
+		waitFor(() -> wrong.getVisibility() == View.VISIBLE);
+		finish(verify, server.smsCode("13800138000"), "abc123", "abc123");
+		waitForToast("该手机号已经注册,可以直接登录");
+		assertEquals(View.GONE, wrong.getVisibility());
+		assertFalse(verify.isFinishing());
+	}
+}
