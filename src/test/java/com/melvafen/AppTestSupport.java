@@ -12,12 +12,15 @@ import android.widget.Toast;
 
 import com.melvafen.android.R;
 import com.melvafen.stub.StubServer;
+import com.melvafen.util.SettingUtils;
+import com.melvafen.util.Util;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -53,7 +56,7 @@ public abstract class AppTestSupport {
 			body.append(i == 0 ? "" : "&").append(params[i]).append('=')
 					.append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		}
-		String base = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.app_url);
+		String base = RuntimeEnvironment.getApplication().getString(R.string.app_url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
@@ -63,6 +66,20 @@ public abstract class AppTestSupport {
 		try (InputStreamReader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(in).getAsJsonObject();
 		}
+	}
+
+	/** Stores a session for the phone as the login screen does. */
+	protected static String session(String phone, String token) {
+		SettingUtils settings = SettingUtils.getInstance(RuntimeEnvironment.getApplication());
+		settings.saveValue("access_token", token);
+		settings.saveValue("account", phone);
+		return token;
+	}
+
+	/** Logs the seeded demo account in at the stub server and stores its session. */
+	protected static String demoSession() throws Exception {
+		return session("13800138000", call("login", "phone", "13800138000", "password",
+				Util.encryption("123456")).getAsJsonObject("data").get("token").getAsString());
 	}
 
 	/** Idles the main looper until done holds; replies from the server arrive on it. */

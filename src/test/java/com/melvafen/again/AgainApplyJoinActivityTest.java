@@ -36,7 +36,7 @@ public class AgainApplyJoinActivityTest extends AppTestSupport {
 
 	@Test
 	public void loggedInUserAppliesForAnotherCar() throws Exception {
-		String token = SeeIncomeActivityTest.demoSession();
+		String token = demoSession();
 		MyCarListActivity cars = start(MyCarListActivity.class, new Intent());
 		cars.findViewById(R.id.apply_car_btn).performClick();
 		AgainApplyJoinActivity form = start(AgainApplyJoinActivity.class, next(cars));
@@ -70,7 +70,7 @@ public class AgainApplyJoinActivityTest extends AppTestSupport {
 
 	@Test
 	public void applyProgressShowsTheCarAndItsState() throws Exception {
-		SeeIncomeActivityTest.demoSession();
+		demoSession();
 		ApplyProgressActivity progress = start(ApplyProgressActivity.class, new Intent()
 				.putExtra("car_style_id", "250101").putExtra("car_type_name", "朗逸")
 				.putExtra("car_style_name", "2015款 1.6L 自动舒适版"));

@@ -36,7 +36,7 @@ public class MyCarListActivityTest extends AppTestSupport {
 
 	@Test
 	public void myCarsShowPhoneAndCarDetails() throws Exception {
-		SeeIncomeActivityTest.demoSession();
+		demoSession();
 		SeeIncomeActivity income = start(SeeIncomeActivity.class, new Intent());
 		income.findViewById(R.id.right_btn).performClick();
 		MyCarListActivity cars = start(MyCarListActivity.class, next(income));
@@ -73,7 +73,7 @@ public class MyCarListActivityTest extends AppTestSupport {
 
 	@Test
 	public void offlineShowsTheCachedListOrAsksToGoOnline() throws Exception {
-		SeeIncomeActivityTest.demoSession();
+		demoSession();
 		loaded(start(MyCarListActivity.class, new Intent()), 1);
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -87,7 +87,7 @@ public class MyCarListActivityTest extends AppTestSupport {
 
 	@Test
 	public void logoutClearsSessionOpensHomeAndClosesIncome() throws Exception {
-		SeeIncomeActivityTest.demoSession();
+		demoSession();
 		SeeIncomeActivity income = start(SeeIncomeActivity.class, new Intent());
 		income.findViewById(R.id.right_btn).performClick();
 		Intent request = next(income);

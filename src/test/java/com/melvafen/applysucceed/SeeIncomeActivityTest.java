@@ -16,28 +16,13 @@ import com.melvafen.AppTestSupport;
 import com.melvafen.android.R;
 import com.melvafen.money.WithdrawMoneyActivity;
 import com.melvafen.stub.StubServer;
-import com.melvafen.util.SettingUtils;
 import com.melvafen.util.Util;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 public class SeeIncomeActivityTest extends AppTestSupport {
-
-	/** Stores a session for the phone as the login screen does. */
-	public static String session(String phone, String token) {
-		SettingUtils settings = SettingUtils.getInstance(RuntimeEnvironment.getApplication());
-		settings.saveValue("access_token", token);
-		settings.saveValue("account", phone);
-		return token;
-	}
-
-	public static String demoSession() throws Exception {
-		return session("13800138000", call("login", "phone", "13800138000", "password",
-				Util.encryption("123456")).getAsJsonObject("data").get("token").getAsString());
-	}
 
 	/** Registers a new user through the stub, applies for a car per position code, keeps the session. */
 	public static String newUserSession(StubServer server, String... adLocations) throws Exception {

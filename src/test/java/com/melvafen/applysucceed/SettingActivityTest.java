@@ -15,7 +15,7 @@ public class SettingActivityTest extends AppTestSupport {
 
 	@Test
 	public void settingsLogoutClearsSessionAndOpensHome() throws Exception {
-		SeeIncomeActivityTest.demoSession();
+		demoSession();
 		SettingActivity setting = start(SettingActivity.class, new Intent());
 		setting.findViewById(R.id.logout_btn).performClick();
 		assertEquals("-1", SettingUtils.getInstance(setting).getValue("access_token", "-1"));

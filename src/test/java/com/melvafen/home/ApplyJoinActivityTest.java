@@ -22,10 +22,8 @@ import com.melvafen.android.R;
 import com.melvafen.applysucceed.ServeClauseActivity;
 import com.melvafen.citylist.CityList;
 import com.melvafen.util.SettingUtils;
-import com.melvafen.util.Util;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,11 +132,7 @@ public class ApplyJoinActivityTest extends AppTestSupport {
 	@Test
 	public void loggedInUserSeesPickedLabelsSkipsThePhoneAndIsToldOfRepeatsAndFailures()
 			throws Exception {
-		String token = call("login", "phone", "13800138000", "password",
-				Util.encryption("123456")).getAsJsonObject("data")
-				.get("token").getAsString();
-		SettingUtils.getInstance(RuntimeEnvironment.getApplication())
-				.saveValue("access_token", token);
+		String token = demoSession();
 		Intent fromTest = new Intent().putExtra("car_name", "大众").putExtra("car_id", "25")
 				.putExtra("car_type_name", "朗逸").putExtra("car_style_id", "250101")
 				.putExtra("car_style_name", "2015款 1.6L 自动舒适版")

@@ -27,7 +27,7 @@ public class BankCardListActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void showsTheCardsForViewingAndRefreshesAfterBinding() throws Exception {
-		String token = login();
+		String token = demoSession();
 		bindCard(token, CARD, "中国农业银行");
 		bindCard(token, "6222020000000000002", "浙商银行");
 		WithdrawMoneyActivity w = start(WithdrawMoneyActivity.class,

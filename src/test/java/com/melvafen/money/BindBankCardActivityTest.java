@@ -25,7 +25,7 @@ public class BindBankCardActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void bindsACardOfTheChosenBank() throws Exception {
-		String token = login();
+		String token = demoSession();
 		BindBankCardActivity bind = start(BindBankCardActivity.class, new Intent());
 		bind.findViewById(R.id.bank_layout).performClick();
 		Intent pick = next(bind);
@@ -47,7 +47,7 @@ public class BindBankCardActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void checksCardBankNameAndLengthInOrder() throws Exception {
-		login();
+		demoSession();
 		BindBankCardActivity bind = start(BindBankCardActivity.class, new Intent());
 		fill(bind, "", "");
 		assertEquals("请输入卡号", toast());
@@ -62,7 +62,7 @@ public class BindBankCardActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void aCardBoundAlreadyIsRefused() throws Exception {
-		bindCard(login(), CARD, "中国银行");
+		bindCard(demoSession(), CARD, "中国银行");
 		BindBankCardActivity bind = start(BindBankCardActivity.class, new Intent());
 		((TextView) bind.findViewById(R.id.bank_tv)).setText("中国银行");
 		fill(bind, CARD, "张三");

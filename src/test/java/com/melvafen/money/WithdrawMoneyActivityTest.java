@@ -36,7 +36,7 @@ public class WithdrawMoneyActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void withdrawsToTheChosenCard() throws Exception {
-		String token = login();
+		String token = demoSession();
 		bindCard(token, CARD, "中国银行");
 		WithdrawMoneyActivity w = open();
 		assertEquals("860元", text(w, R.id.balance_tv));
@@ -64,7 +64,7 @@ public class WithdrawMoneyActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void amountMustBeAboveZeroAndWithinTheBalance() throws Exception {
-		bindCard(login(), CARD, "中国银行");
+		bindCard(demoSession(), CARD, "中国银行");
 		WithdrawMoneyActivity w = open();
 		((EditText) w.findViewById(R.id.balance_et)).setText("0");
 		w.findViewById(R.id.withdrawmoney_button).performClick();
@@ -77,7 +77,7 @@ public class WithdrawMoneyActivityTest extends MoneyTestSupport {
 
 	@Test
 	public void withoutACardBindingOpensAndItsCardIsUsed() throws Exception {
-		login();
+		demoSession();
 		WithdrawMoneyActivity w = open();
 		Intent bind = tapWithdraw(w, "100");
 		assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());

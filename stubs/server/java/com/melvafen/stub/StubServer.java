@@ -141,22 +141,7 @@ public class StubServer {
         }
         URI uri = URI.create(m.group(1).trim());
         String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
-        long end = System.currentTimeMillis() + 300_000;
-        while (true) {
-            try {
-                return new StubServer(uri.getHost(), uri.getPort(), path.endsWith("/") ? path : path + "/");
-            } catch (java.net.BindException e) {
-                // Another run on this machine holds the port: wait for it.
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw e;
-                }
-            }
-        }
+        return new StubServer(uri.getHost(), uri.getPort(), path.endsWith("/") ? path : path + "/");
     }
 
     /** Stops at once and frees the port. */
