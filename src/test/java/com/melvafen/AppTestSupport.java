@@ -44,9 +44,35 @@ public abstract class AppTestSupport {
 		server = StubServer.start();
 	}
 
+	/**
+	 * Ends the screens' own threads before the next test sets up, so that none posts into it:
+	 * waiting ones (countdowns, delayed closes) are interrupted, requests in flight finish here.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			long end = System.currentTimeMillis() + 20000;
+			while (startedByTheApp(thread) && System.currentTimeMillis() < end) {
+				Thread.State state = thread.getState();
+				if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+					thread.interrupt();
+				}
+				thread.join(50);
+			}
+		}
 		server.stop();
+	}
+
+	/** Whether the thread runs a Runnable or Thread of the app's (not of the stub server). */
+	private static boolean startedByTheApp(Thread thread) {
+		StackTraceElement[] stack = thread.getStackTrace();
+		for (int i = stack.length - 1; i >= 0; i--) {
+			String type = stack[i].getClassName();
+			if (!type.equals(Thread.class.getName())) {
+				return type.startsWith("com.melvafen.") && !type.startsWith("com.melvafen.stub.");
+			}
+		}
+		return false;
 	}
 
 	/** Calls the stub server directly (not through the app), with name/value pairs. */

@@ -123,9 +123,9 @@ public class ApplyJoinActivityTest extends AppTestSupport {
 				.getAsJsonArray("carList").get(0).getAsJsonObject();
 		assertEquals("2015款 35 TFSI 自动标准型", car.getAsJsonObject("carInfo").get("carModel").getAsString());
 		assertEquals("0,2", car.getAsJsonObject("ADInfo").get("ADLocation").getAsString());
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		// The delayed thread opens the next screen and then finishes this one.
+		waitFor(form::isFinishing);
 		assertEquals(ServeClauseActivity.class.getName(), next(form).getComponent().getClassName());
-		assertTrue(form.isFinishing());
 		assertEquals("13912345678", SettingUtils.getInstance(form).getValue("account", null));
 	}
 

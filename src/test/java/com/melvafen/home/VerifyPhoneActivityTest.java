@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvafen.AppTestSupport;
 import com.melvafen.android.R;
 import com.melvafen.util.SettingUtils;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class VerifyPhoneActivityTest extends AppTestSupport {
 
@@ -39,12 +45,25 @@ public class VerifyPhoneActivityTest extends AppTestSupport {
 	public void sendsTheCodeCountsDownAndRegistersReturningTheToken() throws Exception {
 		VerifyPhoneActivity verify = open("13912345678");
 		assertEquals("13912345678", text(verify, R.id.tel_edit));
-		View send = verify.findViewById(R.id.send_code);
+		TextView send = verify.findViewById(R.id.send_code);
+		// Each countdown tick may land before the label is read, so every label shown is kept.
+		List<String> labels = new ArrayList<>();
+		send.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				labels.add(s.toString());
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		send.performClick();
 		assertFalse(send.isEnabled());
 		waitForToast("发送成功");
-		waitFor(() -> text(verify, R.id.send_code).startsWith("("));
-		assertEquals("(60)", text(verify, R.id.send_code));
+		waitFor(() -> !labels.isEmpty());
+		assertEquals("(60)", labels.get(0));
 		assertFalse(send.isEnabled());
 
 		finish(verify, server.smsCode("13912345678"), "abc123", "abc123");
@@ -89,8 +108,9 @@ public class VerifyPhoneActivityTest extends AppTestSupport {
 		finish(verify, "000000", "abc123", "abc123");
 		waitFor(() -> wrong.getVisibility() == View.VISIBLE);
 		finish(verify, server.smsCode("13800138000"), "abc123", "abc123");
-		waitForToast("该手机号已经注册,可以直接登录");
-		assertEquals(View.GONE, wrong.getVisibility());
+		// The code check and the registration reply separately, in either order.
+		waitFor(() -> "该手机号已经注册,可以直接登录".equals(toast())
+				&& wrong.getVisibility() == View.GONE);
 		assertFalse(verify.isFinishing());
 	}
 }
