@@ -1,8 +1,10 @@
 package com.melvafen.again;
 
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -103,9 +105,12 @@ public class ApplyProgressActivity extends BaseActivity implements View.OnClickL
 					AgainApplyParsing parsing = gson.fromJson(strMsg, AgainApplyParsing.class);
 					if (parsing.getCode() == 0) {
 						parsing.getData();
+						// Clipped, so the colour fills only the share that the level shows. It is
+						// set first, and setting the progress then sets its level.
+						progress.setProgressDrawable(new ClipDrawable(getResources().getDrawable(
+								R.color.app_color), Gravity.LEFT, ClipDrawable.HORIZONTAL));
 						progress.setMax(100);
 						progress.setProgress(50);
-						progress.setProgressDrawable(getResources().getDrawable(R.color.app_color));
 					}
 				} catch (NullPointerException e) {
 					Log.e("anshuai", e.toString() + "><" + strMsg);

@@ -153,9 +153,9 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
             String json = SettingUtils.getInstance(this).getValue("MyCarsListCookie", null);
             if(json != null){
             	Gson gson = new Gson();
+			try {
             	MyCarParsing parsing = gson.fromJson(json, MyCarParsing.class);
 			model = parsing.getData();
-			try {
 				mList = model.getCarList();
 				// An empty or missing car list leaves the adapter showing its previous rows.
 				if( mList != null && mList.size() > 0){
@@ -184,12 +184,10 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
 			try {
 			Log.e("anshuai", "我的车辆列表====" + strMsg);	
 				
-			// The raw reply is cached before it is parsed. So a reply with a nonzero code or bad
-			// JSON still replaces the offline copy.
-			SettingUtils.getInstance(this).saveValue("MyCarsListCookie", strMsg);
-			
+			// Only a reply with code 0 replaces the offline copy.
 			MyCarParsing parsing = gson.fromJson(strMsg, MyCarParsing.class);
 			if(parsing.getCode() == 0){
+				SettingUtils.getInstance(this).saveValue("MyCarsListCookie", strMsg);
 				model = parsing.getData();
 				mList = model.getCarList();
 				if( mList != null && mList.size() > 0){

@@ -51,6 +51,9 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
+		case R.id.left_btn:
+			finish();
+			break;
 		case R.id.logout_btn:
 			// Order: the displayed name is blanked, then the stored user id, access token and
 			// expiry keys are overwritten with null, then the home screen is opened.

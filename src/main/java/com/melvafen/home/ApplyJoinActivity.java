@@ -646,8 +646,10 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 				}
 			} catch (NullPointerException ex) {
 				Log.e("anshuai", ex.toString() + "><" + msg);
+				showShortToast("申请失败");
 			} catch (JsonParseException ex) {
 				Log.e("anshuai", ex.toString() + "><" + msg);
+				showShortToast("申请失败");
 			}
 
 			break;

@@ -37,6 +37,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 	 * off the UI thread, and goes back to 60 only when message 1011 is handled.
 	 */
 	private int seconds = 60;
+	private Thread send_message_thread;
 	private String tel;
 	private NetworkUtil util = new NetworkUtil(this);
 	private ImageView phone_wrong_img;
@@ -182,7 +183,7 @@ public class ForgetPassWordActivity extends BaseActivity implements
 		// Worker loop: pause one second, post 1010 with the current value, then decrement. When
 		// the value reaches 0 it posts 1011. wait(1000) is on the anonymous Runnable's own
 		// monitor, which nothing notifies, so it is only a pause.
-		Thread send_message_thread = new Thread(new Runnable() {
+		send_message_thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -205,6 +206,15 @@ public class ForgetPassWordActivity extends BaseActivity implements
 			}
 		});
 		send_message_thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown, so it does not run on after the screen is gone.
+		if (send_message_thread != null) {
+			send_message_thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler() {

@@ -155,9 +155,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(intent, OBTAIN_CAR_NAME);
 			break;
 		case R.id.type_layout: // 汽车车型布局
+			// The types are listed per brand, so a brand is picked first.
+			if (Util.IsNull(car_id)) {
+				showShortToast("请选择汽车品牌");
+				break;
+			}
 			Intent intent2 = new Intent(HomeActivity.this,
 					CarsTypeListActivity.class);
-			// car_id is null here if no brand has been picked yet.
 			intent2.putExtra("car_id", car_id);
 			startActivityForResult(intent2, OBTAIN_CAR_tYPE);
 			break;
@@ -313,10 +317,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							sf.append(i + "" + "##");
 						}
 					}
-					// Drops the trailing "##", giving "0##2". With nothing checked the buffer is
-					// empty, and substring(0, -2) throws. The catch below then leaves fg and the
-					// label unchanged.
-					fg = sf.toString().substring(0, sf.toString().length() - 2);
+					// Drops the trailing "##", giving "0##2". With nothing checked fg is empty, and
+					// the label is cleared below.
+					fg = sf.length() == 0 ? "" : sf.toString().substring(0,
+							sf.toString().length() - 2);
 					String[] split = fg.split("##");
 					Log.e("lumen", "fg=====" + fg);
 					Log.e("corvo", "split" + split);
@@ -417,9 +421,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				// 汽车id
 				car_id = data.getStringExtra("car_id");
 				car_brand.setText(car_name);
-				// Only the type label is cleared. car_type_name and car_type_id keep their
-				// previous values.
+				// The type belongs to the old brand, so it is cleared and must be picked again.
 				car_type.setText(null);
+				car_type_name = null;
+				car_type_id = null;
 				break;
 			case OBTAIN_CAR_tYPE:
 				// 汽车类型

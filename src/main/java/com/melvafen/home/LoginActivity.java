@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		switch (key) {
 		case 1001:
 			Log.e("lumen", "login response received");
-			// Parse and null errors are only logged; no toast is shown for them.
+			// Parse and null errors are logged and reported as a failed login.
 			try {
 				InputPasswordParsing inputPasswordParsing = gson.fromJson(
 						strMsg, InputPasswordParsing.class);
@@ -136,8 +136,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			} catch (NullPointerException e) {
 				Log.e("lumen", e.toString() + "><" + strMsg);
+				showShortToast("登录失败");
 			} catch (JsonParseException e) {
 				Log.e("lumen", e.toString() + "><" + strMsg);
+				showShortToast("登录失败");
 			}
 
 			break;

@@ -312,8 +312,8 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
         switch (key) {
             case 564564:
                 Log.e("anshuai", "测试收益" + strMsg);
-                // A null parse result or null data, and malformed JSON, are caught below and only
-                // logged.
+                // A null parse result or null data, malformed JSON and data that is not a number
+                // are caught below and only logged.
                 try {
                     TestEarningsParsing parsing = gson
                             .fromJson(strMsg, TestEarningsParsing.class);
@@ -337,6 +337,10 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 catch (JsonParseException e) {
+                    Log.e("anshuai", e.toString() + "><" + strMsg);
+                }
+
+                catch (NumberFormatException e) {
                     Log.e("anshuai", e.toString() + "><" + strMsg);
                 }
 
@@ -476,12 +480,16 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
             // The request codes tell the brand picker's result apart from the type picker's.
             switch (requestCode) {
                 case OBTAIN_CAR_NAME:
-                    // A new brand clears the shown type. Earnings are fetched again only after a
-                    // type is picked.
+                    // A new brand clears the type and its style, which belong to the old brand.
+                    // Earnings are fetched again only after a type is picked.
                     car_name = data.getStringExtra("car_name");
                     car_id = data.getStringExtra("car_id");
                     car_brand.setText(car_name);
                     car_type.setText(null);
+                    car_type_name = null;
+                    car_type_id = null;
+                    car_style_name = null;
+                    car_style_id = null;
                     break;
                 case OBTAIN_CAR_tYPE:
                     car_type_name = data.getStringExtra("car_type_name");

@@ -40,6 +40,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	 * to 60 once the count ends.
 	 */
 	private int seconds = 60;// 总秒数
+	private Thread thread;
 	private NetworkUtil util = new NetworkUtil(this);
 	private String tel;
 	private ImageView phone_wrong_img, phone_ok_img,phone_ok_img02;
@@ -127,9 +128,14 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void apiOnSuccess(int key, String strMsg) {
 		Gson gson = new Gson();
-		// Parsed once for all keys. If strMsg is null, Gson returns null, and the getCode calls
-		// below throw the NullPointerException each case catches.
-		BaseParsing parsing = gson.fromJson(strMsg, BaseParsing.class);
+		// Parsed once for all keys. If strMsg is null or not JSON, parsing stays null, and the
+		// getCode calls below throw the NullPointerException each case catches.
+		BaseParsing parsing = null;
+		try {
+			parsing = gson.fromJson(strMsg, BaseParsing.class);
+		} catch (JsonParseException e) {
+			Log.e("VerifyPhone", e.toString() + "><" + strMsg);
+		}
 		switch (key) {
 		case 46547:
 			Log.e("VerifyPhone", "发送验证码" + strMsg);
@@ -236,7 +242,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void startSend() {
 		// 发送验证码倒数计时
-		Thread thread = new Thread(new Runnable() {
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -267,6 +273,15 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the countdown, so it does not run on after the screen is gone.
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melvafen.money;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
@@ -201,6 +202,10 @@ public class ChoseBankAdapter extends BaseAdapter {
 												.toString();
 										onchoseListener.onSelect(position,
 													other);
+										// Closes with the page once it has taken the name.
+										if (((Activity) context).isFinishing()) {
+											dialog.dismiss();
+										}
 										
 
 									}
@@ -215,6 +220,8 @@ public class ChoseBankAdapter extends BaseAdapter {
 										.getContext().getSystemService(
 												Context.INPUT_METHOD_SERVICE);
 								inputManager.showSoftInput(edittext, 0);
+								// One-off: ends the timer's thread.
+								timer.cancel();
 							}
 
 						}, 300);

@@ -181,14 +181,14 @@ public class WithdrawMoneyActivity extends BaseActivity implements
 						BankCardListParsing.class);
 				if (pa.getCode() == 0) {
 					mList = pa.getData();
-					// Both values stay 0 when parsing fails. An empty or decimal amount such as
-					// "10.5" counts as 0 and shows the no-balance message. An unparsable balance
-					// makes every positive amount too large.
-					int post = 0;
-					int balancepost = 0;
+					// Both values stay 0 when parsing fails. An empty amount counts as 0 and shows
+					// the no-balance message. An unparsable balance makes every positive amount
+					// too large.
+					double post = 0;
+					double balancepost = 0;
 					try {
-						post = Integer.parseInt(balance_et.getText().toString());
-						balancepost = Integer.parseInt(balance);
+						post = Double.parseDouble(balance_et.getText().toString());
+						balancepost = Double.parseDouble(balance);
 					} catch (NumberFormatException e) {
 
 						e.printStackTrace();
@@ -299,6 +299,8 @@ public class WithdrawMoneyActivity extends BaseActivity implements
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edittext, 0);
+				// One-off: ends the timer's thread.
+				timer.cancel();
 			}
 
 		}, 300);

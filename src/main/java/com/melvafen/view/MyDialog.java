@@ -30,7 +30,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 	}
 
 	/**
-	 * No cancel label is passed here, so the negative button gets null text and shows empty.
+	 * No cancel label is passed here, so the negative button is hidden.
 	 */
 	public MyDialog(Context context, int theme, String title, ArrayAdapter<String> adapter, String message, String oKString, LeaveMeetingDialogListener listener) {
 		super(context, theme);
@@ -80,7 +80,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		
 		mTitle_tv.setText(mTitle);
 
-		if (mDialog_cancle != null) {
+		if (mCancle_one != null) {
 			mDialog_cancle.setText(mCancle_one);
 			mDialog_ok.setText(mOK);
 		} else {
@@ -96,9 +96,13 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// Both buttons arrive here, so the listener must tell them apart by the view id. The
-		// dialog is not dismissed here, so closing it is left to the listener.
-		listener.onClick(v);
+		// Both buttons arrive here, so the listener must tell them apart by the view id. Closing
+		// the dialog is left to the listener; without one, a tap closes it.
+		if (listener != null) {
+			listener.onClick(v);
+		} else {
+			dismiss();
+		}
 	}
 
 }

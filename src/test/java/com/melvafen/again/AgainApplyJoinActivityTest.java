@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -78,6 +79,8 @@ public class AgainApplyJoinActivityTest extends AppTestSupport {
 		assertEquals("2015款 1.6L 自动舒适版", text(progress, R.id.car_style));
 		ProgressBar bar = progress.findViewById(R.id.progress);
 		waitFor(() -> bar.getProgress() == 50);
+		// Half the bar is coloured: the colour is clipped at the progress level.
+		assertEquals(5000, ((ClipDrawable) bar.getProgressDrawable()).getLevel());
 		progress.findViewById(R.id.share_layout).performClick();
 		assertEquals(ShareActivity.class.getName(), next(progress).getComponent().getClassName());
 		progress.findViewById(R.id.apply_new_car_layout).performClick();

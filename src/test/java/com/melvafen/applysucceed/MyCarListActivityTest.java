@@ -80,6 +80,9 @@ public class MyCarListActivityTest extends AppTestSupport {
 				.setActiveNetworkInfo(null);
 		MyCarListActivity offline = start(MyCarListActivity.class, new Intent());
 		assertEquals("大众", rowText(offline.findViewById(R.id.listview), 0, R.id.my_car_name_tv));
+		SettingUtils.getInstance(app).saveValue("MyCarsListCookie", "{\"code\":0,");
+		assertEquals(0, ((ListView) start(MyCarListActivity.class, new Intent())
+				.findViewById(R.id.listview)).getCount());
 		SettingUtils.getInstance(app).saveValue("MyCarsListCookie", null);
 		start(MyCarListActivity.class, new Intent());
 		assertEquals("请联网后查看", toast());

@@ -118,4 +118,15 @@ public class HomeActivityTest extends AppTestSupport {
 		assertEquals("0##2", test.getStringExtra("ADLocation"));
 		assertEquals(2, ((List<StyleListModel>) test.getSerializableExtra("list")).size());
 	}
+
+	@Test
+	public void aNewBrandAsksForTheTypeAgain() {
+		HomeActivity home = start(HomeActivity.class, null);
+		pick(home, R.id.brand_layout, BrandListActivity.class, 0);
+		pick(home, R.id.type_layout, CarsTypeListActivity.class, 0);
+		pick(home, R.id.brand_layout, BrandListActivity.class, 1);
+		assertEquals("宝马", text(home, R.id.car_brand));
+		assertEquals("", text(home, R.id.car_type));
+		testButton(home, "请选择汽车车型");
+	}
 }

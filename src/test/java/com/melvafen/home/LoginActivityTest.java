@@ -40,6 +40,8 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals("登录成功", toast());
 		assertEquals(SeeIncomeActivity.class.getName(), next(login).getComponent().getClassName());
 		assertEquals("13800138000", stored("account"));
+		long created = Long.parseLong(stored("create_time"));
+		assertTrue(created > 0 && Long.parseLong(stored("expire_time")) > created);
 		assertEquals(0, call("carList", "token", stored("access_token")).get("code").getAsInt());
 		shadowOf(home).receiveResult(started, shadowOf(login).getResultCode(),
 				shadowOf(login).getResultIntent());

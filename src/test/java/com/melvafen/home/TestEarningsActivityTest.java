@@ -3,6 +3,7 @@ package com.melvafen.home;
 import static com.melvafen.home.HomeActivityTest.pick;
 import static com.melvafen.home.HomeActivityTest.positions;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,5 +76,25 @@ public class TestEarningsActivityTest extends AppTestSupport {
 		assertEquals(1, ((List<StyleListModel>) apply.getSerializableExtra("list")).size());
 		assertEquals("1000", apply.getStringExtra("mil"));
 		assertEquals("0##1##2", apply.getStringExtra("ADLocation"));
+	}
+
+	@Test
+	public void aNewBrandDropsTheOldTypeAndStyle() {
+		TestEarningsActivity test = open(0, R.id.check01);
+		pick(test, R.id.brand_layout, BrandListActivity.class, 1);
+		assertEquals("", text(test, R.id.car_type));
+		test.findViewById(R.id.apply_btn).performClick();
+		Intent apply = next(test);
+		assertEquals("5", apply.getStringExtra("car_id"));
+		assertNull(apply.getStringExtra("car_type_name"));
+		assertNull(apply.getStringExtra("car_style_id"));
+	}
+
+	@Test
+	public void aSuccessReplyWithoutANumberLeavesTheIncome() {
+		TestEarningsActivity test = open(0, R.id.check01);
+		waitForIncome(test, "2415", "8.05元");
+		test.apiOnSuccess(564564, "{\"code\":0,\"data\":\"\"}");
+		assertEquals("2415", text(test, R.id.shoyi));
 	}
 }

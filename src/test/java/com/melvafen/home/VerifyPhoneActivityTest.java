@@ -71,8 +71,18 @@ public class VerifyPhoneActivityTest extends AppTestSupport {
 		assertEquals("注册成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 		String token = shadowOf(verify).getResultIntent().getStringExtra("token");
-		assertEquals(token, SettingUtils.getInstance(verify).getValue("access_token", "-1"));
+		SettingUtils settings = SettingUtils.getInstance(verify);
+		assertEquals(token, settings.getValue("access_token", "-1"));
+		long created = Long.parseLong(settings.getValue("create_time", "-1"));
+		assertTrue(created > 0 && Long.parseLong(settings.getValue("expire_time", "-1")) > created);
 		assertEquals(0, call("carList", "token", token).get("code").getAsInt());
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonChangesNothing() {
+		VerifyPhoneActivity verify = open("13912345678");
+		verify.apiOnSuccess(4564654, "<html>");
+		assertEquals(View.GONE, verify.findViewById(R.id.phone_wrong_img).getVisibility());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class WithdrawMoneyActivityTest extends MoneyTestSupport {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(
 				new Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L)), text(w, R.id.date_tv));
 
-		Intent choose = tapWithdraw(w, "100");
+		Intent choose = tapWithdraw(w, "100.5");
 		assertEquals(BankCardListActivity.class.getName(), choose.getComponent().getClassName());
 		BankCardListActivity list = start(BankCardListActivity.class, choose);
 		ListView rows = list.findViewById(R.id.my_bank_card_listview);
@@ -53,13 +53,13 @@ public class WithdrawMoneyActivityTest extends MoneyTestSupport {
 		shadowOf(w).receiveResult(choose, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("100", ((TextView) dialog.findViewById(R.id.money_tv)).getText().toString());
+		assertEquals("100.5", ((TextView) dialog.findViewById(R.id.money_tv)).getText().toString());
 		assertEquals("中国银行" + CARD,
 				((TextView) dialog.findViewById(R.id.card_num_tv)).getText().toString());
 		((EditText) dialog.findViewById(R.id.et_input)).setText("123456");
 		dialog.findViewById(R.id.bt_negative).performClick();
 		waitForToast("申请成功");
-		assertEquals("760", balance(token));
+		assertEquals("759.5", balance(token));
 	}
 
 	@Test

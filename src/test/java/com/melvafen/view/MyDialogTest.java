@@ -1,6 +1,7 @@
 package com.melvafen.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,5 +36,13 @@ public class MyDialogTest {
 		ok.performClick();
 		cancel.performClick();
 		assertEquals(List.of(R.id.bt_positive, R.id.bt_negative), clicked);
+	}
+
+	@Test
+	public void withoutAListenerATapClosesTheDialog() {
+		MyDialog dialog = new MyDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dialog.show();
+		dialog.findViewById(R.id.bt_positive).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -72,7 +72,7 @@ public class StubServer {
     static class Brand { String id, name, firstLetter; List<Type> types; }
     static class Type { String id, name; long baseIncome; List<Style> styles; }
     static class Style { String id, name; }
-    static class Demo { String phone, password; long balance; DemoCar car; }
+    static class Demo { String phone, password; BigDecimal balance; DemoCar car; }
     static class DemoCar {
         String styleId, mil, ADLocation, buyTime, area, contant, startTime, endTime;
         long income, yesterday;
@@ -80,7 +80,7 @@ public class StubServer {
 
     static class User {
         String id, phone, passwordHash;
-        long balance;
+        BigDecimal balance = BigDecimal.ZERO;
         final List<Car> cars = new ArrayList<>();
         final List<String[]> cards = new ArrayList<>(); // cardNum, bankName, account
     }
@@ -491,7 +491,7 @@ public class StubServer {
         }
         JsonObject data = obj("yesterday", String.valueOf(yesterday),
                 "total", String.valueOf(total),
-                "blance", String.valueOf(user.balance));
+                "blance", user.balance.toPlainString());
         data.add("detail", detail);
         return reply(OK, data);
     }
@@ -531,14 +531,14 @@ public class StubServer {
         String amount = f.get("amount"), password = f.get("password"), cardNum = f.get("cardNum");
         if (password == null || !md5(user.passwordHash).equalsIgnoreCase(password)
                 || cardNum == null || findCard(user, cardNum) == null
-                || amount == null || !amount.matches("\\d{1,12}")) {
+                || amount == null || !amount.matches("\\d{1,12}(\\.\\d{1,2})?")) {
             return reply(REFUSED, null);
         }
-        long value = Long.parseLong(amount);
-        if (value <= 0 || value > user.balance) {
+        BigDecimal value = new BigDecimal(amount);
+        if (value.signum() <= 0 || value.compareTo(user.balance) > 0) {
             return reply(REFUSED, null);
         }
-        user.balance -= value;
+        user.balance = user.balance.subtract(value);
         return reply(OK, null);
     }
 
