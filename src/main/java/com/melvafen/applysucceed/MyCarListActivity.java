@@ -129,8 +129,7 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
 			_settings.saveValue("account", null);
 			_settings.saveValue("refresh_token", null);
 			_settings.saveValue("cars_name", null);
-			// -1 equals Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			Intent intent=new Intent(this,HomeActivity.class);
 			startActivity(intent);
 			finish();

@@ -112,15 +112,14 @@ public class MyCarListAdapter extends BaseAdapter {
         }
         hodel.earnings_tv.setText(this.list.get(position).getIncome());
         // Only the exact string "false" marks a car as under review. Then the status label is
-        // shown (0 is View.VISIBLE) and the detail block is removed (8 is View.GONE). Any other
-        // value shows the details.
+        // shown and the detail block is removed. Any other value shows the details.
         if (this.list.get(position).getApplyResult().equals("false")) {
             hodel.applyResult_tv.setText("新车辆审核中");
-            hodel.applyResult_tv.setVisibility(0);
-            hodel.linear_layout.setVisibility(8);
+            hodel.applyResult_tv.setVisibility(View.VISIBLE);
+            hodel.linear_layout.setVisibility(View.GONE);
         } else {
-            hodel.applyResult_tv.setVisibility(8);
-            hodel.linear_layout.setVisibility(0);
+            hodel.applyResult_tv.setVisibility(View.GONE);
+            hodel.linear_layout.setVisibility(View.VISIBLE);
         }
         // CarBrandID must be an integer string. Otherwise parseInt throws NumberFormatException
         // and the whole bind fails.

@@ -408,21 +408,21 @@ public class BrandListActivity extends BaseActivity implements
 			// position hides the header.
 			if (realPosition < 0
 					|| (mLocationPosition != -1 && mLocationPosition == realPosition)) {
-				return 0;
+				return PINNED_HEADER_GONE;
 			}
 
 			mLocationPosition = -1;
 			int section = mIndexer.getSectionForPosition(realPosition);
 			int nextSectionPosition = mIndexer
 					.getPositionForSection(section + 1);
-			// The last row of a section returns 2 so the next header can push this one up. If A
-			// covers rows 0–1 and B starts at 2, row 1 returns 2.
+			// The last row of a section returns PINNED_HEADER_PUSHED_UP so the next header can
+			// push this one up. If A covers rows 0–1 and B starts at 2, row 1 returns it.
 			if (nextSectionPosition != -1
 					&& realPosition == nextSectionPosition - 1) {
-				return 2;
+				return PINNED_HEADER_PUSHED_UP;
 			}
 
-			return 1;
+			return PINNED_HEADER_VISIBLE;
 		}
 
 		@Override

@@ -412,8 +412,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled pickers change nothing.
-		if (resultCode == -1) {
+		// Cancelled pickers change nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case OBTAIN_CAR_NAME:
 				// 汽车品牌
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				car_type.setText(car_type_name);
 				break;
 			case OBTAIN_ACTIVITY_FINISH:
-				// LoginActivity returns -1 only after a successful login, so the home screen
+				// LoginActivity returns RESULT_OK only after a successful login, so the home screen
 				// closes then.
 				finish();
 				break;

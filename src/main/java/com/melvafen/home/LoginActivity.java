@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					// RESULT_OK tells HomeActivity, which started this screen for
 					// OBTAIN_ACTIVITY_FINISH, to finish too.
-					setResult(-1);
+					setResult(RESULT_OK);
 					Intent intent = new Intent(LoginActivity.this,
 							SeeIncomeActivity.class);
 					startActivity(intent);
