@@ -48,29 +48,29 @@ public class MyCarListAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHodel hodel;
         // Rows are recycled. A view is inflated only when none is passed in, and its ViewHodel is
         // stored as the tag so later binds skip findViewById.
         if (view == null) {
             hodel = new ViewHodel();
-            view = this.inflater.inflate(R.layout.adapter_my_car_listview_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.adapter_my_car_listview_item, null);
             hodel.my_car_name_tv = (TextView) view.findViewById(R.id.my_car_name_tv);
             hodel.my_car_type_tv = (TextView) view.findViewById(R.id.my_car_type_tv);
             hodel.my_car_style_tv = (TextView) view.findViewById(R.id.my_car_style_tv);
@@ -91,7 +91,7 @@ public class MyCarListAdapter extends BaseAdapter {
         hodel.my_car_style_tv.setText(this.list.get(position).getCarInfo().getCarModel());
         hodel.buy_car_time_tv.setText(this.list.get(position).getCarInfo().getBuyTime());
         hodel.ad_content_tv.setText(this.list.get(position).getADInfo().getContant());
-        hodel.time_tv.setText(String.valueOf(this.list.get(position).getADInfo().getStartTime()) + "-" + this.list.get(position).getADInfo().getEndTime());
+        hodel.time_tv.setText(this.list.get(position).getADInfo().getStartTime() + "-" + this.list.get(position).getADInfo().getEndTime());
         // ADLocation is a comma list of the position codes 0, 1 and 2 in ascending order. Any
         // other value, such as "1,0", sets no text, so a recycled row keeps its earlier label.
         this.ADLocation = this.list.get(position).getADInfo().getADLocation();

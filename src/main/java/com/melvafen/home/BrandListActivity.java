@@ -105,12 +105,8 @@ public class BrandListActivity extends BaseActivity implements
 			// The position indexes newslist, the sorted copy the adapter shows, so it lines up
 			// with the tapped row.
 			Intent intent = new Intent();
-			intent.putExtra("car_name",
-					((BrandListModel) BrandListActivity.this.newslist.get(position))
-							.getName());
-			intent.putExtra("car_id",
-					((BrandListModel) BrandListActivity.this.newslist.get(position))
-							.getId());
+			intent.putExtra("car_name", newslist.get(position).getName());
+			intent.putExtra("car_id", newslist.get(position).getId());
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -239,7 +235,7 @@ public class BrandListActivity extends BaseActivity implements
 					newslist.addAll(list);
 					counts = new int[sections.length];
 					for (BrandListModel city : cityList) {
-						String firstCharacter = (String) city.getFirstLetter();
+						String firstCharacter = city.getFirstLetter();
 						// Every first letter is expected to be one of A–Z, because it indexes
 						// counts directly. For example, first letters A, A, C give counts[0]=2,
 						// counts[1]=0 and counts[2]=1.
@@ -375,15 +371,13 @@ public class BrandListActivity extends BaseActivity implements
 			holder.car_img.setBackgroundResource(ImageUtil
 					.getCarsLogoImage(code_pic));
 
-			String currentStr = (String) list
-					.get(position).getFirstLetter();
+			String currentStr = list.get(position).getFirstLetter();
 			Log.e("anshuai", "currentStr=====" + currentStr);
 			String previewStr = null;
 			// A letter header is shown on the first row of each group. Row 0 compares with " ", so
 			// it always gets one. Letters A, A, B put headers on rows 0 and 2.
 			if ((position - 1) >= 0) {
-				previewStr = (String) list
-						.get(position - 1).getFirstLetter();
+				previewStr = list.get(position - 1).getFirstLetter();
 			} else {
 				previewStr = " ";
 			}
@@ -403,22 +397,21 @@ public class BrandListActivity extends BaseActivity implements
 			// 0 表示隐藏
 			// 2 表示需要挤压 Header
 			// 1 表示位于顶部正常显示
-			int realPosition = position;
 			// mLocationPosition is only ever set to -1 here, so in practice only a negative
 			// position hides the header.
-			if (realPosition < 0
-					|| (mLocationPosition != -1 && mLocationPosition == realPosition)) {
+			if (position < 0
+					|| (mLocationPosition != -1 && mLocationPosition == position)) {
 				return PINNED_HEADER_GONE;
 			}
 
 			mLocationPosition = -1;
-			int section = mIndexer.getSectionForPosition(realPosition);
+			int section = mIndexer.getSectionForPosition(position);
 			int nextSectionPosition = mIndexer
 					.getPositionForSection(section + 1);
 			// The last row of a section returns PINNED_HEADER_PUSHED_UP so the next header can
 			// push this one up. If A covers rows 0–1 and B starts at 2, row 1 returns it.
 			if (nextSectionPosition != -1
-					&& realPosition == nextSectionPosition - 1) {
+					&& position == nextSectionPosition - 1) {
 				return PINNED_HEADER_PUSHED_UP;
 			}
 
@@ -427,8 +420,7 @@ public class BrandListActivity extends BaseActivity implements
 
 		@Override
 		public void configurePinnedHeader(View header, int position, int alpha) {
-			int realPosition = position;
-			int section = mIndexer.getSectionForPosition(realPosition);
+			int section = mIndexer.getSectionForPosition(position);
 
 			// The pinned title is the section letter of the row at the top of the list.
 			String title = (String) mIndexer.getSections()[section];

@@ -312,7 +312,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					StringBuffer sf = new StringBuffer();
 					// Appends "i##" for each checked box. Boxes 0 and 2 give "0##2##".
 					for (int i = 0; i < listcJ.size(); i++) {
-						boolean changelistcJ = listcJ.get(i);
 						if (listcJ.get(i)) {
 							sf.append(i + "" + "##");
 						}

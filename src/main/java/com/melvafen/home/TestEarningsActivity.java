@@ -409,7 +409,6 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                 String dsa3 = "";
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < dialoglist.size(); i++) {
-                    dialoglist.get(i);
                     if (dialoglist.get(i)) {
 
                         // Each ticked index gets a trailing "##", so ticks 0 and 2 build "0##2##"
