@@ -58,7 +58,7 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 	 * route results.
 	 */
 	private static final int OBTAIN_CAR_NAME = 123456;
-	private static final int OBTAIN_CAR_tYPE = 456789;
+	private static final int OBTAIN_CAR_TYPE = 456789;
 	private static final int OBTAIN_CAR_STYLE_LIST = 555555;
 	private static final int OBTAIN_CITY_NAME = 12345678;
 	private String car_id, car_name, car_type_name, car_style_name;
@@ -69,7 +69,7 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 	private String ADLocation;
 	private List<StyleListModel> list = new ArrayList<StyleListModel>();
 	private AlertDialog dialog;
-	String str2 = "", dsa = "", dsa2 = "", dsa3 = "";
+	String labels = "", bodySides = "", rearSides = "", rear = "";
 	StringBuffer buffer = new StringBuffer();
 
 	private void InItTop() {
@@ -136,7 +136,7 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 			Intent intent2 = new Intent(AgainApplyJoinActivity.this,
 					CarsTypeListActivity.class);
 			intent2.putExtra("car_id", car_id);
-			startActivityForResult(intent2, OBTAIN_CAR_tYPE);
+			startActivityForResult(intent2, OBTAIN_CAR_TYPE);
 			break;
 		case R.id.car_style_layout:
 			Intent intent3 = new Intent(AgainApplyJoinActivity.this,
@@ -276,10 +276,10 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 
 		// Index 0, 1 and 2 track the top, bottom and third checkbox. The same indices pick the
 		// labels in the finish handler below.
-		final ArrayList<Boolean> list1 = new ArrayList<Boolean>(3);
+		final ArrayList<Boolean> checked = new ArrayList<Boolean>(3);
 		final CommonRemDialog dialog = new CommonRemDialog(this);
 		for (int j = 0; j < 3; j++)
-			list1.add(false);
+			checked.add(false);
 
 		dialog.setOnButtonTopClickListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -287,9 +287,9 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					list1.set(0, true);
+					checked.set(0, true);
 				} else {
-					list1.set(0, false);
+					checked.set(0, false);
 				}
 			}
 		});
@@ -299,9 +299,9 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					list1.set(1, true);
+					checked.set(1, true);
 				} else {
-					list1.set(1, false);
+					checked.set(1, false);
 				}
 			}
 		});
@@ -311,9 +311,9 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					list1.set(2, true);
+					checked.set(2, true);
 				} else {
-					list1.set(2, false);
+					checked.set(2, false);
 				}
 			}
 		});
@@ -323,13 +323,13 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				car_paste_position_tv.setText("");
-				String str2 = "";
-				String dsa = "";
-				String dsa2 = "";
-				String dsa3 = "";
+				String labels = "";
+				String bodySides = "";
+				String rearSides = "";
+				String rear = "";
 				StringBuffer buffer = new StringBuffer();
-				for (int i = 0; i < list1.size(); i++) {
-					if (list1.get(i)) {
+				for (int i = 0; i < checked.size(); i++) {
+					if (checked.get(i)) {
 						buffer.append(i).append("##");
 					}
 
@@ -348,40 +348,40 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 						Log.e("splitdebug", "split" + split[j]);
 
 						if (split[j].equals("0")) {
-							dsa = "车身两侧";
+							bodySides = "车身两侧";
 						} else if (split[j].equals("1")) {
-							dsa2 = "车尾两侧";
+							rearSides = "车尾两侧";
 						} else if (split[j].equals("2")) {
-							dsa3 = "车尾";
+							rear = "车尾";
 						}
 
 						// The labels are always joined in index order (0, then 1, then 2),
 						// whatever order they were checked in. So the label at index 2 can only
 						// appear last, which the comma split below relies on.
-						str2 = dsa + dsa2 + dsa3;
+						labels = bodySides + rearSides + rear;
 
 					}
 
 					// Labels are 4 or 2 characters long; separate them with commas by length
-					if (!Util.IsNull(str2)) {
-						Log.e("applydebug", "str2=====" + str2);
-						if (str2.length() == 2) {
-							car_paste_position_tv.setText(str2);
-						} else if (str2.length() == 4) {
-							car_paste_position_tv.setText(str2);
+					if (!Util.IsNull(labels)) {
+						Log.e("applydebug", "str2=====" + labels);
+						if (labels.length() == 2) {
+							car_paste_position_tv.setText(labels);
+						} else if (labels.length() == 4) {
+							car_paste_position_tv.setText(labels);
 
-						} else if (str2.length() == 6) {
+						} else if (labels.length() == 6) {
 
-							car_paste_position_tv.setText(str2.substring(0, 4)
-									+ "," + str2.substring(4, 6));
-						} else if (str2.length() == 8) {
+							car_paste_position_tv.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 6));
+						} else if (labels.length() == 8) {
 
-							car_paste_position_tv.setText(str2.substring(0, 4)
-									+ "," + str2.substring(4, 8));
-						} else if (str2.length() == 10) {
-							car_paste_position_tv.setText(str2.substring(0, 4)
-									+ "," + str2.substring(4, 8) + ","
-									+ str2.substring(8, 10));
+							car_paste_position_tv.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 8));
+						} else if (labels.length() == 10) {
+							car_paste_position_tv.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 8) + ","
+									+ labels.substring(8, 10));
 						}
 						return;
 					} else {
@@ -399,12 +399,12 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 	private String getTime() {
 		// Converts milliseconds to whole seconds for the request. For example, 1500000000123
 		// becomes "1500000000".
-		String selectTime11 = selectTime / 1000 + "";
-		if (Util.IsNull(selectTime11)) {
+		String time = selectTime / 1000 + "";
+		if (Util.IsNull(time)) {
 			showShortToast("请选择开始时间");
-			selectTime11 = null;
+			time = null;
 		}
-		return selectTime11;
+		return time;
 	}
 
 	private void getData() {
@@ -516,7 +516,7 @@ public class AgainApplyJoinActivity extends BaseActivity implements
 				// new brand.
 				car_type_tv.setText(null);
 				break;
-			case OBTAIN_CAR_tYPE:
+			case OBTAIN_CAR_TYPE:
 				car_type_name = data.getStringExtra("car_type_name");
 				car_style_name = data.getStringExtra("car_style_name");
 				car_style_id = data.getStringExtra("car_style_id");

@@ -24,10 +24,10 @@ public class MyCarListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<CarListModel> list;
-    String str2 = "";
-    String dsa = "";
-    String dsa2 = "";
-    String dsa3 = "";
+    String labels = "";
+    String bodySides = "";
+    String rearSides = "";
+    String rear = "";
     StringBuffer buffer = new StringBuffer();
 
     /**

@@ -120,22 +120,22 @@ public class SeeIncomeActivity extends BaseActivity implements View.OnClickListe
 		// the screen keeps its current values.
 		token = SettingUtils.getInstance(this).getValue("access_token", "-1");
 		if (!token.equals("-1")) {
-			// 458465 is the request id that comes back as url in apiOnSuccess. It must match the
+			// 458465 is the request id that comes back as key in apiOnSuccess. It must match the
 			// case label there.
 			util.IncomeInfo(458465, token);
 		}
 	}
 	
 	@Override
-	public void apiOnFailure(int url, String strMsg) {
-		super.apiOnFailure(url, strMsg);
+	public void apiOnFailure(int key, String strMsg) {
+		super.apiOnFailure(key, strMsg);
 	}
 
 	@Override
-	public void apiOnSuccess(int url, String strMsg) {
-		super.apiOnSuccess(url, strMsg);
+	public void apiOnSuccess(int key, String strMsg) {
+		super.apiOnSuccess(key, strMsg);
 		Gson gson = new Gson();
-		switch (url) {
+		switch (key) {
 
 		case 458465:		//查询收益
 			Log.e("dev_b", "查看收益====" +strMsg);

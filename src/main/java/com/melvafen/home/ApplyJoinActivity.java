@@ -52,7 +52,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	 * The request codes only need to be distinct so onActivityResult can tell which picker
 	 * replied.
 	 */
-	private static final int OBTAIN_CAR_tYPE = 456789;
+	private static final int OBTAIN_CAR_TYPE = 456789;
 	private static final int OBTAIN_CAR_STYLE_LIST = 555555;
 	private static final int OBTAIN_APPLY = 910111;
 	private static final int OBTAIN_CITY_NAME = 12345678;
@@ -88,10 +88,10 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 	private String selectCity;
 	private String token;
 	private Intent intent;
-	String str2 = "";
-	String dsa = "";
-	String dsa2 = "";
-	String dsa3 = "";
+	String labels = "";
+	String bodySides = "";
+	String rearSides = "";
+	String rear = "";
 	StringBuffer buffer = new StringBuffer();
 
 	private String ADLocation;
@@ -188,36 +188,36 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 			for (int i = 0; i < split.length; i++) {
 				Log.e("bell", "split" + split[i]);
 				if (split[i].equals("0")) {
-					dsa = "车身两侧";
+					bodySides = "车身两侧";
 				} else if (split[i].equals("1")) {
-					dsa2 = "车尾两侧";
+					rearSides = "车尾两侧";
 				} else if (split[i].equals("2")) {
-					dsa3 = "车尾";
+					rear = "车尾";
 				}
 				// Labels are always joined in the order 0, 1, 2, whatever order the codes came in.
 				// So "2##0" also gives 车身两侧车尾.
-				str2 = dsa + dsa2 + dsa3;
+				labels = bodySides + rearSides + rear;
 
 			}
-			if (!Util.IsNull(str2)) {
-				Log.e("anshuai", "str2=====" + str2);
+			if (!Util.IsNull(labels)) {
+				Log.e("anshuai", "str2=====" + labels);
 				// The length shows which labels are present, because 0 and 1 give 4 characters and
 				// 2 gives 2. For example, 6 means one 4-character label plus 车尾, and 10 means all
 				// three. Commas go at the 4-character boundaries, so "车身两侧车尾" shows as "车身两侧,车尾".
-				if (str2.length() == 2) {
-					car_paste_position_tv.setText(str2);
-				} else if (str2.length() == 4) {
-					car_paste_position_tv.setText(str2);
-				} else if (str2.length() == 6) {
-					car_paste_position_tv.setText(str2.substring(0, 4) + ","
-							+ str2.substring(4, 6));
-				} else if (str2.length() == 8) {
-					car_paste_position_tv.setText(str2.substring(0, 4) + ","
-							+ str2.substring(4, 8));
-				} else if (str2.length() == 10) {
-					car_paste_position_tv.setText(str2.substring(0, 4) + ","
-							+ str2.substring(4, 8) + ","
-							+ str2.substring(8, 10));
+				if (labels.length() == 2) {
+					car_paste_position_tv.setText(labels);
+				} else if (labels.length() == 4) {
+					car_paste_position_tv.setText(labels);
+				} else if (labels.length() == 6) {
+					car_paste_position_tv.setText(labels.substring(0, 4) + ","
+							+ labels.substring(4, 6));
+				} else if (labels.length() == 8) {
+					car_paste_position_tv.setText(labels.substring(0, 4) + ","
+							+ labels.substring(4, 8));
+				} else if (labels.length() == 10) {
+					car_paste_position_tv.setText(labels.substring(0, 4) + ","
+							+ labels.substring(4, 8) + ","
+							+ labels.substring(8, 10));
 				}
 			}
 
@@ -266,7 +266,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 			intent = new Intent(ApplyJoinActivity.this,
 					CarsTypeListActivity.class);
 			intent.putExtra("car_id", car_id);
-			startActivityForResult(intent, OBTAIN_CAR_tYPE);
+			startActivityForResult(intent, OBTAIN_CAR_TYPE);
 			break;
 		case R.id.car_style_layout:
 			intent = new Intent(ApplyJoinActivity.this, CarsStyleActivity.class);
@@ -403,10 +403,10 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(View v) {
 				car_paste_position_tv.setText("");
 
-				String str2 = "";
-				String dsa = "";
-				String dsa2 = "";
-				String dsa3 = "";
+				String labels = "";
+				String bodySides = "";
+				String rearSides = "";
+				String rear = "";
 				StringBuffer buffer=new StringBuffer();
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i)) {
@@ -429,31 +429,31 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 					for (int i = 0; i < split.length; i++) {
 					Log.e("bell", "split"+split[i]);
 					if (split[i].equals("0")) {
-						dsa = "车身两侧";
+						bodySides = "车身两侧";
 					} else if (split[i].equals("1")) {
-						dsa2 = "车尾两侧";
+						rearSides = "车尾两侧";
 					} else if (split[i].equals("2")) {
-						dsa3= "车尾";
+						rear= "车尾";
 					}
-					str2 = dsa + dsa2 + dsa3;
+					labels = bodySides + rearSides + rear;
 
 				}
-				if (!Util.IsNull(str2)) {
-					Log.e("anshuai", "str2=====" + str2);
-					if (str2.length() == 2) {
-						car_paste_position_tv.setText(str2);
-					} else if (str2.length() == 4) {
-						car_paste_position_tv.setText(str2);
-					} else if (str2.length() == 6) {
-						car_paste_position_tv.setText(str2.substring(0, 4)
-								+ "," + str2.substring(4, 6));
-					} else if (str2.length() == 8) {
-						car_paste_position_tv.setText(str2.substring(0, 4)
-								+ "," + str2.substring(4, 8));
-					} else if (str2.length() == 10) {
-						car_paste_position_tv.setText(str2.substring(0, 4)
-								+ "," + str2.substring(4, 8) + ","
-								+ str2.substring(8, 10));
+				if (!Util.IsNull(labels)) {
+					Log.e("anshuai", "str2=====" + labels);
+					if (labels.length() == 2) {
+						car_paste_position_tv.setText(labels);
+					} else if (labels.length() == 4) {
+						car_paste_position_tv.setText(labels);
+					} else if (labels.length() == 6) {
+						car_paste_position_tv.setText(labels.substring(0, 4)
+								+ "," + labels.substring(4, 6));
+					} else if (labels.length() == 8) {
+						car_paste_position_tv.setText(labels.substring(0, 4)
+								+ "," + labels.substring(4, 8));
+					} else if (labels.length() == 10) {
+						car_paste_position_tv.setText(labels.substring(0, 4)
+								+ "," + labels.substring(4, 8) + ","
+								+ labels.substring(8, 10));
 					}
 				}
 
@@ -674,7 +674,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 				car_type_tv.setText(null);
 				break;
 
-			case OBTAIN_CAR_tYPE:
+			case OBTAIN_CAR_TYPE:
 				car_type_name = data.getStringExtra("car_type_name");
 				car_style_name = data.getStringExtra("car_style_name");
 				car_style_id = data.getStringExtra("car_style_id");

@@ -63,7 +63,7 @@ public class BrandListActivity extends BaseActivity implements
 	private List<BrandListModel> list = new ArrayList<BrandListModel>();
 	private List<BrandListModel> newslist;
 
-	protected static final int QUERY_CITY_FINISH = 12;
+	protected static final int QUERY_BRAND_FINISH = 12;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class BrandListActivity extends BaseActivity implements
 		getData();
 		listView.setOnItemClickListener(new CarListOnItemClick());
 
-		mBladeView.setOnItemClickListener001(new BladeView.OnItemClickListener001() {
+		mBladeView.setOnItemClickListener(new BladeView.OnItemClickListener() {
 			@Override
 			public void onItemClick(String s) {
 				if (s != null) {
@@ -227,22 +227,22 @@ public class BrandListActivity extends BaseActivity implements
 				Log.e("anshuai", "list====" + list);
 				newslist = new ArrayList<BrandListModel>();
 				// This is an alias, so the sort below reorders list itself.
-				List<BrandListModel> cityList = list;
-				if (null != cityList) {
+				List<BrandListModel> brandList = list;
+				if (null != brandList) {
 					// The sort must come before the counts. The indexer assumes each letter's rows
 					// are contiguous and in A–Z order.
-					Collections.sort(cityList, new MyComparator());
+					Collections.sort(brandList, new MyComparator());
 					newslist.addAll(list);
 					counts = new int[sections.length];
-					for (BrandListModel city : cityList) {
-						String firstCharacter = city.getFirstLetter();
+					for (BrandListModel brand : brandList) {
+						String firstCharacter = brand.getFirstLetter();
 						// Every first letter is expected to be one of A–Z, because it indexes
 						// counts directly. For example, first letters A, A, C give counts[0]=2,
 						// counts[1]=0 and counts[2]=1.
 						int index = ALL_CHARACTER.indexOf(firstCharacter);
 						counts[index] += 1;
 					}
-					handler.sendEmptyMessage(QUERY_CITY_FINISH);
+					handler.sendEmptyMessage(QUERY_BRAND_FINISH);
 				}
 				return;
 			}
@@ -266,7 +266,7 @@ public class BrandListActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case QUERY_CITY_FINISH:
+			case QUERY_BRAND_FINISH:
 				// Only the first result builds the adapter and indexer. Later results just
 				// refresh, and the adapter and indexer keep the list and counts they were built
 				// with.

@@ -26,7 +26,7 @@ public class CarsStyleActivity extends BaseActivity implements View.OnClickListe
     private TextView center_title;
  
  
-    private ListView brand_listview;
+    private ListView cars_type_listview;
 
     private List<StyleListModel> list = new ArrayList<StyleListModel>();
     private CarsStyleAdapter adapter;
@@ -56,19 +56,19 @@ public class CarsStyleActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void InItView(){
-        brand_listview = (ListView) findViewById(R.id.cars_type_listview);
+        cars_type_listview = (ListView) findViewById(R.id.cars_type_listview);
 
         // The adapter exists only for a non-empty list. getData relies on this same check.
         if (list != null && list.size()>0) {
 			adapter = new CarsStyleAdapter(list,this);
-			brand_listview.setAdapter(adapter);
+			cars_type_listview.setAdapter(adapter);
 
 	        adapter.notifyDataSetChanged();
 		}
         
 
         // Without an adapter there are no rows, so this listener never fires.
-        brand_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cars_type_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 

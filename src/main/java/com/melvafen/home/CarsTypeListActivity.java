@@ -32,12 +32,12 @@ public class CarsTypeListActivity extends BaseActivity implements View.OnClickLi
  
     private NetworkUtil util = new NetworkUtil(this);
 
-    private ListView brand_listview;
+    private ListView cars_type_listview;
 
     private List<CarsTypeListModel> list = new ArrayList<CarsTypeListModel>();
     private CarsTypeListAdapter adapter;
     private String car_id,car_type_name,car_type_id,car_style_name,car_style_id;
-    private static final int OBTAIN_CAR_tYPE= 456789;
+    private static final int OBTAIN_CAR_TYPE= 456789;
 
 
     @Override
@@ -54,7 +54,7 @@ public class CarsTypeListActivity extends BaseActivity implements View.OnClickLi
         InItTop();
         InItView();
         getData();
-        brand_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cars_type_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
@@ -78,11 +78,11 @@ public class CarsTypeListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void InItView(){
-        brand_listview = (ListView) findViewById(R.id.cars_type_listview);
+        cars_type_listview = (ListView) findViewById(R.id.cars_type_listview);
 
 		// The adapter starts with the empty list so apiOnSuccess can swap data in with setList.
 		adapter = new CarsTypeListAdapter(list,this);
-		brand_listview.setAdapter(adapter);
+		cars_type_listview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
   
@@ -160,7 +160,7 @@ public class CarsTypeListActivity extends BaseActivity implements View.OnClickLi
                                  Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case OBTAIN_CAR_tYPE:
+			case OBTAIN_CAR_TYPE:
 
 				 // A RESULT_OK reply is assumed to carry a data Intent.
 				 car_style_name = data.getStringExtra("car_style_name");

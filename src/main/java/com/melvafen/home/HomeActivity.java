@@ -73,7 +73,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * Request codes for startActivityForResult, matched in onActivityResult.
 	 */
 	private final static int OBTAIN_CAR_NAME = 123456;
-	private final static int OBTAIN_CAR_tYPE = 456789;
+	private final static int OBTAIN_CAR_TYPE = 456789;
 	// 结束Activity
 	private final static int OBTAIN_ACTIVITY_FINISH = 999999;
 	// 广告位置
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			Intent intent2 = new Intent(HomeActivity.this,
 					CarsTypeListActivity.class);
 			intent2.putExtra("car_id", car_id);
-			startActivityForResult(intent2, OBTAIN_CAR_tYPE);
+			startActivityForResult(intent2, OBTAIN_CAR_TYPE);
 			break;
 		case R.id.mil_layout: // 车辆每月行驶里程
 			// A new dialog is built on every tap. Because it is not yet showing, showPopupWindow
@@ -262,18 +262,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		final CommonRemDialog dialog = new CommonRemDialog(this);
 		// One flag per checkbox: 0 top, 1 bottom, 2 third. The flags are rebuilt each time the
 		// dialog opens, so they start all false.
-		final ArrayList<Boolean> listcJ = new ArrayList<Boolean>(3);
+		final ArrayList<Boolean> checked = new ArrayList<Boolean>(3);
 		for (int j = 0; j < 3; j++) {
-			listcJ.add(false);
+			checked.add(false);
 		}
 		dialog.setOnButtonTopClickListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					listcJ.set(0, true);
+					checked.set(0, true);
 				} else {
-					listcJ.set(0, false);
+					checked.set(0, false);
 
 				}
 			}
@@ -283,9 +283,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					listcJ.set(1, true);
+					checked.set(1, true);
 				} else {
-					listcJ.set(1, false);
+					checked.set(1, false);
 				}
 			}
 		});
@@ -294,9 +294,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					listcJ.set(2, true);
+					checked.set(2, true);
 				} else {
-					listcJ.set(2, false);
+					checked.set(2, false);
 				}
 			}
 		});
@@ -305,14 +305,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				try {
-					String str1 = "";
-					String dsa = "";
-					String dsa2 = "";
-					String dsa3 = "";
+					String labels = "";
+					String bodySides = "";
+					String rearSides = "";
+					String rear = "";
 					StringBuffer sf = new StringBuffer();
 					// Appends "i##" for each checked box. Boxes 0 and 2 give "0##2##".
-					for (int i = 0; i < listcJ.size(); i++) {
-						if (listcJ.get(i)) {
+					for (int i = 0; i < checked.size(); i++) {
+						if (checked.get(i)) {
 							sf.append(i + "" + "##");
 						}
 					}
@@ -326,36 +326,36 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					for (int j = 0; j < split.length; j++) {
 						Log.e("corvo", "split" + split[j]);
 						if (split[j].equals("0")) {
-							dsa = "车身两侧";
+							bodySides = "车身两侧";
 						} else if (split[j].equals("1")) {
-							dsa2 = "车尾两侧";
+							rearSides = "车尾两侧";
 						} else if (split[j].equals("2")) {
-							dsa3 = "车尾";
+							rear = "车尾";
 						}
 
 						// Labels are always joined in index order 0, 1, 2, whatever the split
 						// order.
-						str1 = dsa + dsa2 + dsa3;
+						labels = bodySides + rearSides + rear;
 					}
-					if (!Util.IsNull(str1)) {
-						Log.e("lumen", "str2=====" + str1);
+					if (!Util.IsNull(labels)) {
+						Log.e("lumen", "str2=====" + labels);
 						// The length identifies the combination, because the labels are 4, 4 and 2
 						// characters long. 6 is "车身两侧车尾" or "车尾两侧车尾" and becomes "车身两侧,车尾" or
 						// "车尾两侧,车尾". 10 is all three: "车身两侧,车尾两侧,车尾".
-						if (str1.length() == 2) {
-							car_paste_position.setText(str1);
-						} else if (str1.length() == 4) {
-							car_paste_position.setText(str1);
-						} else if (str1.length() == 6) {
-							car_paste_position.setText(str1.substring(0, 4)
-									+ "," + str1.substring(4, 6));
-						} else if (str1.length() == 8) {
-							car_paste_position.setText(str1.substring(0, 4)
-									+ "," + str1.substring(4, 8));
-						} else if (str1.length() == 10) {
-							car_paste_position.setText(str1.substring(0, 4)
-									+ "," + str1.substring(4, 8) + ","
-									+ str1.substring(8, 10));
+						if (labels.length() == 2) {
+							car_paste_position.setText(labels);
+						} else if (labels.length() == 4) {
+							car_paste_position.setText(labels);
+						} else if (labels.length() == 6) {
+							car_paste_position.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 6));
+						} else if (labels.length() == 8) {
+							car_paste_position.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 8));
+						} else if (labels.length() == 10) {
+							car_paste_position.setText(labels.substring(0, 4)
+									+ "," + labels.substring(4, 8) + ","
+									+ labels.substring(8, 10));
 						}
 					} else {
 						car_paste_position.setText("");
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				car_type_name = null;
 				car_type_id = null;
 				break;
-			case OBTAIN_CAR_tYPE:
+			case OBTAIN_CAR_TYPE:
 				// 汽车类型
 				car_type_name = data.getStringExtra("car_type_name");
 				// 汽车类型id

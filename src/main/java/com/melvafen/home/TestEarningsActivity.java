@@ -34,7 +34,7 @@ import java.util.List;
 public class TestEarningsActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int OBTAIN_CAR_NAME = 123456;
-    private static final int OBTAIN_CAR_tYPE = 456789;
+    private static final int OBTAIN_CAR_TYPE = 456789;
     private String car_id;
     private String car_type_id;
     private String car_name;
@@ -51,10 +51,10 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
     String mil;
     private AlertDialog dialog;
     ArrayList<Boolean> dialoglist;
-    String str2 = "";
-    String dsa = "";
-    String dsa2 = "";
-    String dsa3 = "";
+    String labels = "";
+    String bodySides = "";
+    String rearSides = "";
+    String rear = "";
     StringBuffer buffer = new StringBuffer();
     private String car_style_id;
     private String car_style_name;
@@ -124,37 +124,37 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                 Log.e("bell", "split" + split[j]);
 
                 if (split[j].equals("0")) {
-                    dsa = "车身两侧";
+                    bodySides = "车身两侧";
                 } else if (split[j].equals("1")) {
-                    dsa2 = "车尾两侧";
+                    rearSides = "车尾两侧";
                 } else if (split[j].equals("2")) {
-                    dsa3 = "车尾";
+                    rear = "车尾";
                 }
                 // Labels are joined in the fixed order 0, 1, 2 whatever order the indices arrive
                 // in. A repeated index just sets the same label again, so "2##0" and "0##2" give
                 // the same text.
-                str2 = dsa + dsa2 + dsa3;
+                labels = bodySides + rearSides + rear;
             }
 
-            if (!Util.IsNull(str2)) {
-                Log.e("anshuai", "str2=====" + str2);
+            if (!Util.IsNull(labels)) {
+                Log.e("anshuai", "str2=====" + labels);
                 // The label lengths are 4, 4 and 2 characters, so the total length tells which
                 // labels are present. 6 is index 2 with 0 or 1, 8 is 0 and 1, and 10 is all three.
                 // Commas go after the first label at 4 and after the second at 8, so "0##2" shows
                 // 车身两侧,车尾.
-                if (str2.length() == 2) {
-                    car_paste_position.setText(str2);
+                if (labels.length() == 2) {
+                    car_paste_position.setText(labels);
 
-                } else if (str2.length() == 4) {
-                    car_paste_position.setText(str2);
-                } else if (str2.length() == 6) {
-                    car_paste_position.setText(str2.substring(0, 4) + "," + str2.substring(4, 6));
+                } else if (labels.length() == 4) {
+                    car_paste_position.setText(labels);
+                } else if (labels.length() == 6) {
+                    car_paste_position.setText(labels.substring(0, 4) + "," + labels.substring(4, 6));
 
-                } else if (str2.length() == 8) {
-                    car_paste_position.setText(str2.substring(0, 4) + "," + str2.substring(4, 8));
-                } else if (str2.length() == 10) {
-                    car_paste_position.setText(str2.substring(0, 4) + "," + str2.substring(4, 8)
-                            + "," + str2.substring(8, 10));
+                } else if (labels.length() == 8) {
+                    car_paste_position.setText(labels.substring(0, 4) + "," + labels.substring(4, 8));
+                } else if (labels.length() == 10) {
+                    car_paste_position.setText(labels.substring(0, 4) + "," + labels.substring(4, 8)
+                            + "," + labels.substring(8, 10));
                 }
             } else {
                 car_paste_position.setText("");
@@ -196,7 +196,7 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
             case R.id.type_layout:
                 intent = new Intent(TestEarningsActivity.this, CarsTypeListActivity.class);
                 intent.putExtra("car_id", car_id);
-                startActivityForResult(intent, OBTAIN_CAR_tYPE);
+                startActivityForResult(intent, OBTAIN_CAR_TYPE);
                 break;
             case R.id.mil_layout:
                 ShowDialog();
@@ -211,21 +211,21 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.apply_btn:
-                Intent applya = new Intent(this, ApplyJoinActivity.class);
-                applya.putExtra("car_name", car_name);
-                applya.putExtra("car_id", car_id);
-                applya.putExtra("car_type_name", car_type_name);
-                applya.putExtra("list", (Serializable) list);
-                applya.putExtra("car_style_id", car_style_id);
-                applya.putExtra("car_style_name", car_style_name);
-                applya.putExtra("mil", mil);
+                Intent applyIntent = new Intent(this, ApplyJoinActivity.class);
+                applyIntent.putExtra("car_name", car_name);
+                applyIntent.putExtra("car_id", car_id);
+                applyIntent.putExtra("car_type_name", car_type_name);
+                applyIntent.putExtra("list", (Serializable) list);
+                applyIntent.putExtra("car_style_id", car_style_id);
+                applyIntent.putExtra("car_style_name", car_style_name);
+                applyIntent.putExtra("mil", mil);
                 // This is the same override as in getData, so the next screen gets the positions
                 // the shown earnings were computed with.
                 if (!Util.IsNull(fg)) {
                     ADLocation = fg;
                 }
-                applya.putExtra("ADLocation", ADLocation);
-                startActivity(applya);
+                applyIntent.putExtra("ADLocation", ADLocation);
+                startActivity(applyIntent);
                 break;
 
         }
@@ -363,8 +363,8 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
         dialog.setOnButtonTopClickListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     dialoglist.set(0, true);
 
                 } else {
@@ -376,8 +376,8 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
         dialog.setOnBottomClickListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     dialoglist.set(1, true);
 
                 } else {
@@ -388,8 +388,8 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
         dialog.setOnThreeClickListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     dialoglist.set(2, true);
 
                 } else {
@@ -403,10 +403,10 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 car_paste_position.setText("");
-                String str2 = "";
-                String dsa = "";
-                String dsa2 = "";
-                String dsa3 = "";
+                String labels = "";
+                String bodySides = "";
+                String rearSides = "";
+                String rear = "";
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < dialoglist.size(); i++) {
                     if (dialoglist.get(i)) {
@@ -430,33 +430,33 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                         Log.e("bell", "split" + split[j]);
 
                         if (split[j].equals("0")) {
-                            dsa = "车身两侧";
+                            bodySides = "车身两侧";
                         } else if (split[j].equals("1")) {
-                            dsa2 = "车尾两侧";
+                            rearSides = "车尾两侧";
                         } else if (split[j].equals("2")) {
-                            dsa3 = "车尾";
+                            rear = "车尾";
                         }
-                        str2 = dsa + dsa2 + dsa3;
+                        labels = bodySides + rearSides + rear;
                     }
 
                     // This uses the same label-length formatting as InItView.
-                    if (!Util.IsNull(str2)) {
-                        Log.e("anshuai", "str2=====" + str2);
-                        if (str2.length() == 2) {
-                            car_paste_position.setText(str2);
+                    if (!Util.IsNull(labels)) {
+                        Log.e("anshuai", "str2=====" + labels);
+                        if (labels.length() == 2) {
+                            car_paste_position.setText(labels);
 
-                        } else if (str2.length() == 4) {
-                            car_paste_position.setText(str2);
-                        } else if (str2.length() == 6) {
-                            car_paste_position.setText(str2.substring(0, 4) + ","
-                                    + str2.substring(4, 6));
+                        } else if (labels.length() == 4) {
+                            car_paste_position.setText(labels);
+                        } else if (labels.length() == 6) {
+                            car_paste_position.setText(labels.substring(0, 4) + ","
+                                    + labels.substring(4, 6));
 
-                        } else if (str2.length() == 8) {
-                            car_paste_position.setText(str2.substring(0, 4) + ","
-                                    + str2.substring(4, 8));
-                        } else if (str2.length() == 10) {
-                            car_paste_position.setText(str2.substring(0, 4) + ","
-                                    + str2.substring(4, 8) + "," + str2.substring(8, 10));
+                        } else if (labels.length() == 8) {
+                            car_paste_position.setText(labels.substring(0, 4) + ","
+                                    + labels.substring(4, 8));
+                        } else if (labels.length() == 10) {
+                            car_paste_position.setText(labels.substring(0, 4) + ","
+                                    + labels.substring(4, 8) + "," + labels.substring(8, 10));
                         }
                     } else {
                         car_paste_position.setText("");
@@ -490,7 +490,7 @@ public class TestEarningsActivity extends BaseActivity implements View.OnClickLi
                     car_style_name = null;
                     car_style_id = null;
                     break;
-                case OBTAIN_CAR_tYPE:
+                case OBTAIN_CAR_TYPE:
                     car_type_name = data.getStringExtra("car_type_name");
                     car_type_id = data.getStringExtra("car_type_id");
                     car_style_name = data.getStringExtra("car_style_name");

@@ -46,9 +46,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
 	private ImageView phone_wrong_img, phone_ok_img,phone_ok_img02;
 
 	private void InItTop() {
-		ViewGroup inflate = (ViewGroup) findViewById(R.id.apply_join_top_layout);
-		left_btn = (ImageButton) inflate.findViewById(R.id.left_btn);
-		center_title = (TextView) inflate.findViewById(R.id.center_title);
+		ViewGroup viewTop = (ViewGroup) findViewById(R.id.apply_join_top_layout);
+		left_btn = (ImageButton) viewTop.findViewById(R.id.left_btn);
+		center_title = (TextView) viewTop.findViewById(R.id.center_title);
 		left_btn.setOnClickListener(this);
 		center_title.setText("验证号码");
 	}

@@ -140,7 +140,7 @@ public class ChoseBankAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// A click does nothing, not even open the dialog, until onchoseListener is set.
 				if (onchoseListener != null) {
 					// The last entry ("other bank") asks for a custom bank name

@@ -91,7 +91,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements
 		balance_et.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A tap clears the prefilled balance so a new amount can be typed.
 				balance_et.setText(null);
 

@@ -15,10 +15,10 @@ public class BladeView extends View {
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
 			"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private OnItemClickListener001 listener;
+	private OnItemClickListener listener;
 	private int touched = -1;
 
-	public interface OnItemClickListener001 {
+	public interface OnItemClickListener {
 		void onItemClick(String s);
 	}
 
@@ -33,7 +33,7 @@ public class BladeView extends View {
 		paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 	}
 
-	public void setOnItemClickListener001(OnItemClickListener001 listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 	}
 
